@@ -47,13 +47,13 @@ public class SettingsTest {
 
 	@Test
 	public void aChangeReachesTheRunningWallpaper() {
-		Ocean ocean = Robolectric.setupService(Ocean.class);
+		Robolectric.setupService(Ocean.class);
 		OceanSettings settings = open(OceanSettings.class);
 		sent();
 		click(settings, "butterflies");
 		String s = sent();
 		assertTrue(s, s.startsWith("SetWaterMesh(FALSE)") && s.contains("SetButterflies(TRUE)") && s.endsWith("SetWaterMesh(TRUE)"));
-		assertTrue(prefs().getBoolean("butterflies", false) && ocean != null);
+		assertTrue(prefs().getBoolean("butterflies", false));
 	}
 
 	@Test
