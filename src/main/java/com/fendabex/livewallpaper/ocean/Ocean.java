@@ -106,6 +106,7 @@ public class Ocean extends AndroidLiveWallpaperService implements
 	
 	@Override
 	public void onDestroy() {
+		pPrefs.unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
 	}
 
