@@ -174,7 +174,7 @@ public class Ocean extends AndroidLiveWallpaperService implements
 	}
 
 	@Override
-	public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1) { 
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) { 
 		
 		// Ignores which key changed and resends all settings.
 		getInitPref(); 
@@ -368,20 +368,18 @@ public class Ocean extends AndroidLiveWallpaperService implements
      */
     public void StartActivity() {
     	
-    	WallpaperManager localWallpaperManager = 
+    	WallpaperManager wallpaperManager = 
     			(WallpaperManager) getSystemService(WALLPAPER_SERVICE);
-          WallpaperInfo localWallpaperInfo = localWallpaperManager.getWallpaperInfo();
-          if (localWallpaperInfo != null)
+          WallpaperInfo wallpaperInfo = wallpaperManager.getWallpaperInfo();
+          if (wallpaperInfo != null)
           {
-            String str1 = localWallpaperInfo.getSettingsActivity();
-            if (str1 != null)
+            String settingsActivity = wallpaperInfo.getSettingsActivity();
+            if (settingsActivity != null)
             {
-              String str2 = localWallpaperInfo.getPackageName();
-              Intent localIntent1 = new Intent();
-              ComponentName localComponentName = new ComponentName(str2, str1);
-              localIntent1.setComponent(localComponentName);
-              localIntent1.addFlags(268435456);
-              startActivity(localIntent1); 
+              Intent intent = new Intent();
+              intent.setComponent(new ComponentName(wallpaperInfo.getPackageName(), settingsActivity));
+              intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+              startActivity(intent); 
             } 
           }
         }
