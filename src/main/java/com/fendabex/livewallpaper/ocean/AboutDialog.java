@@ -41,7 +41,7 @@ public class AboutDialog extends AlertDialog {
 	 public void setAboutStrings() { 
 	     try {
 	      
-	      TextView textViewAboutPackageName = (TextView)this.findViewById(R.id.textViewAboutPackageName);
+	      TextView textViewAboutPackageName = findViewById(R.id.textViewAboutPackageName);
 	      textViewAboutPackageName.setText(" v" + info.versionName);
 	     } catch (Exception e) {
 	      

@@ -20,7 +20,7 @@ public class ApplyLiveWallpaper extends Activity {
 		if (Gdx.app == null) {
 			Intent i = new Intent();
 			// API 16 and later can preselect Ocean; older systems only open the general chooser.
-			if (Build.VERSION.SDK_INT > 15) {			
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {			
 				i.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 
 				final String p = Ocean.class.getPackage().getName();

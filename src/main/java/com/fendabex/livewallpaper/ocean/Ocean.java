@@ -62,7 +62,7 @@ public class Ocean extends AndroidLiveWallpaperService implements
 		}
 					
 		// The empty Game gives libGDX something to run. No drawing happens here.
-		initialize((Game) new Game() {
+		initialize(new Game() {
 			@Override
 			public void create() {
 												
@@ -332,7 +332,7 @@ public class Ocean extends AndroidLiveWallpaperService implements
 		if (_manualPanning) {
 			swipeEmul = true;
 			// Manual mode starts with the camera centred at offset 0.5.
-			UnityPlayer.UnitySendMessage("Main Camera", "SetCamOffsetFactor", String.valueOf("0.5"));
+			UnityPlayer.UnitySendMessage("Main Camera", "SetCamOffsetFactor", "0.5");
 		} 
 		
 		// Pass the value to the swipe gesture listener
