@@ -15,7 +15,7 @@ public class GestureLstr extends GestureDetector.SimpleOnGestureListener {
 	private int numberOfScreens = 3;
 	private float offset = 0.5f;
 
-	public void isEnabled(boolean enabled) {
+	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 		// Ocean has just sent the centre, 0.5, for manual mode.
 		if (enabled) {

@@ -336,7 +336,7 @@ public class Ocean extends AndroidLiveWallpaperService implements
 		} 
 		
 		// Pass the value to the swipe gesture listener
-		simulateSwipe.isEnabled(swipeEmul);
+		simulateSwipe.setEnabled(swipeEmul);
 		
 		// Get number of home screen panes on device
 		String _numberHomeScreens = pPrefs.getString("numberHomeScreens", "3");
